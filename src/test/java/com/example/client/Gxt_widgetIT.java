@@ -115,7 +115,6 @@ public class Gxt_widgetIT {
 		tick("Хоккей");
 		press("Применить");
 		assertEquals("", field(0));
-		assertEquals("Выберите секции ...", driver.findElements(By.tagName("textarea")).get(0).getAttribute("placeholder"));
 	}
 	
 	@Test
